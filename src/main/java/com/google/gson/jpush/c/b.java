@@ -52,7 +52,7 @@ final class b extends u_2
       int length = chars.length;
       int index;
       int decoded;
-      if (length <= 1)
+      if (length == 1)
       {
         index = 0;
         decoded = 0;

@@ -2,9 +2,6 @@ package com.miterex.sdk.model.res;
 
 import org.json.JSONException;
 
-/**
- * walletCoin and amount are never assigned here, so both getters always return 0.
- */
 public class CheckCodaTransactionRes extends MiteRexRes {
     private int walletCoin;
     private int amount;
@@ -12,7 +9,8 @@ public class CheckCodaTransactionRes extends MiteRexRes {
     public CheckCodaTransactionRes(String jsonString) throws JSONException {
         super(jsonString);
         if (result != null) {
-
+            walletCoin = result.optInt("walletCoin");
+            amount = result.optInt("amount");
         }
     }
 

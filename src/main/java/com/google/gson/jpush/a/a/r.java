@@ -23,7 +23,7 @@ final class r extends t
     com.google.gson.jpush.annotations.b annotation = (com.google.gson.jpush.annotations.b)field.getAnnotation(com.google.gson.jpush.annotations.b.class);
     com.google.gson.jpush.al adapter = null;
     if (annotation != null)
-      adapter = g.a(this.f.a_3, context, token, annotation);
+      adapter = com.google.gson.jpush.a.a.g.a(this.f.a_3, context, token, annotation);
 
     if (adapter != null)
     {
