@@ -202,7 +202,14 @@ public class TestSupport {
         if (d != null) {
             d.onBackPressed();
         } else {
-            top().onBackPressed();
+            Activity top = top();
+            top.onBackPressed();
+            // Robolectric's Activity.onBackPressed only finishes; Android's pops the fragment back
+            // stack first.
+            if (top.isFinishing() && top.getFragmentManager().getBackStackEntryCount() > 0) {
+                shadowOf(top).resetIsFinishing();
+                top.getFragmentManager().popBackStackImmediate();
+            }
         }
         settle();
     }
