@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
+import android.content.pm.ConfigurationInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +141,21 @@ public class PlatformHelperTest {
                 "{\"ws\":[{\"cw\":[{\"w\":\"open\"},{\"w\":\"oven\"}]},{\"cw\":[{\"w\":\" shop\"}]}]}"), true);
         assertEquals(Arrays.asList("Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"\"}",
                 "Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"open shop\"}"), game.newUnityMessages());
+    }
+
+    @Test
+    public void movieFinishesAfterPlaying() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        DataSource.setFileDescriptorTransform((fd, offset) -> "movie");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        call("PlayMovieAtPath", "{\"Path\":\"zipcode.db\"}");
+        VideoView video = find(a.getWindow().getDecorView(), VideoView.class);
+        shadowOf(video).getFakeSurfaceHolder().getCallbacks().iterator().next().surfaceCreated(video.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(video, find(a.getWindow().getDecorView(), VideoView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(find(a.getWindow().getDecorView(), VideoView.class));
     }
 }
