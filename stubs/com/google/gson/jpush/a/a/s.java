@@ -36,7 +36,7 @@ final class s<T> extends com.google.gson.jpush.al<T>
             while (in.hasNext())
             {
                 t field = this.boundFields.get(in.nextName());
-                if (field == null || !field.h)
+                if (field == null || !field.i)
                     in.skipValue();
                 else
                     field.a(in, instance);
@@ -72,8 +72,8 @@ final class s<T> extends com.google.gson.jpush.al<T>
         {
             for (t field : this.boundFields.values())
             {
-                // alternate names are not written (i is false for them)
-                if (field.i && field.a(value))
+                // alternate names are not written (h is false for them)
+                if (field.a(value))
                 {
                     out.name(field.g);
                     field.a(out, value);

@@ -1,6 +1,6 @@
 // Stand-in for the shaded Gson (com.google.gson.jpush) bound field, which r.java extends: one
-// JSON name of a Java field. g is the name, h whether the field is read from JSON, i whether
-// it is written to JSON.
+// JSON name of a Java field. g is the name, h whether the field is written to JSON, i whether
+// it is read from JSON.
 package com.google.gson.jpush.a.a;
 
 import java.io.IOException;
@@ -14,8 +14,8 @@ abstract class t
     protected t(String name, boolean serialized, boolean deserialized)
     {
         this.g = name;
-        this.i = serialized;
-        this.h = deserialized;
+        this.h = serialized;
+        this.i = deserialized;
     }
 
     /** Reads the field's value from in and sets it on target. */
