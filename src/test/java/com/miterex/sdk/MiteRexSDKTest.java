@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentCallbacks2;
+import android.content.SharedPreferences;
 
 import com.facebook.FacebookSdk;
 import com.meldevo.plugin.SDKService;
@@ -19,6 +20,7 @@ import com.miterex.sdk.utils.CacheUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +44,15 @@ public class MiteRexSDKTest {
         tracksBefore = core.tracks().size();
         MiteRexSDKConfig.MITEREX_DOMAIN = "";
         game = TestSupport.startGame();
+        settleUntil(() -> CacheUtils.isTrackRequest() && !CacheUtils.getCurrency().isEmpty()
+                && !CacheUtils.getLogSessionID().isEmpty());
+    }
+
+    // settle() may return while a pool thread is about to take its task
+    private void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            game.settle();
+        }
     }
 
     private List<Map<String, String>> logs(String type) {
@@ -91,7 +102,7 @@ public class MiteRexSDKTest {
         String session = log("app_start").get("sessionId");
         assertEquals(session, CacheUtils.getLogSessionID());
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        game.settle();
+        settleUntil(() -> log("app_close") != null);
         assertEquals(session, log("app_close").get("sessionId"));
         // without a session, events are dropped
         SDKService.getInstance().jniCall("UserEnterGameSuccess", ROLE);
@@ -103,17 +114,16 @@ public class MiteRexSDKTest {
     public void logTrackServiceResendsTheLogsTheBackendMissed() {
         MiteRexSDKConfig.MITEREX_DOMAIN = "http://127.0.0.1:1/api";
         MiteRexSDK.getInstance().sdkTrackOpenApp();
-        game.settle();
+        settleUntil(() -> CacheUtils.getLogSessionID().matches("\\d+"));
         SDKService.getInstance().jniCall("UserCreateRole", ROLE);
-        game.settle();
+        SharedPreferences queue = RuntimeEnvironment.getApplication().getSharedPreferences("miterex_sdk_logs", 0);
+        settleUntil(() -> queue.getString("FAILED_LOGS", "").matches(".*app_start.*create_character.*"));
         MiteRexSDKConfig.MITEREX_DOMAIN = "";
         String session = CacheUtils.getLogSessionID();
         assertTrue(session, session.matches("\\d+"));
         assertNull(log("create_character"));
         Robolectric.buildService(LogTrackService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && (log("create_character") == null || logs("app_start").size() < 2); i++) {
-            game.settle();
-        }
+        settleUntil(() -> log("create_character") != null && logs("app_start").size() == 2);
         assertEquals(2, logs("app_start").size());
         assertEquals(session, log("create_character").get("sessionId"));
     }
@@ -133,7 +143,7 @@ public class MiteRexSDKTest {
         Constant.ROLE_ID = "";
         SDKService.getInstance().jniCall("UserCreateRole", ROLE);
         SDKService.getInstance().jniCall("UserEnterGameSuccess", ROLE);
-        game.settle();
+        settleUntil(() -> log("create_character") != null && log("enter_game") != null);
         assertEquals("r42", Constant.ROLE_ID);
         assertEquals("s1", MiteRexSDK.getInstance().getServerID());
         for (String type : new String[] {"create_character", "enter_game"}) {
