@@ -122,7 +122,7 @@ public class TestSupport {
 
     private static boolean busy() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+        return pool.getActiveCount() > 0 || pool.getTaskCount() > pool.getCompletedTaskCount()
                 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
