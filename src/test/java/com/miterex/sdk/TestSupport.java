@@ -204,11 +204,13 @@ public class TestSupport {
         } else {
             Activity top = top();
             top.onBackPressed();
-            // Robolectric's Activity.onBackPressed only finishes; Android's pops the fragment back
-            // stack first.
-            if (top.isFinishing() && top.getFragmentManager().getBackStackEntryCount() > 0) {
+            // Robolectric's Activity.onBackPressed only marks the activity finished; Android's pops
+            // the fragment back stack first, else calls the activity's own finish().
+            if (top.isFinishing()) {
                 shadowOf(top).resetIsFinishing();
-                top.getFragmentManager().popBackStackImmediate();
+                if (!top.getFragmentManager().popBackStackImmediate()) {
+                    top.finish();
+                }
             }
         }
         settle();

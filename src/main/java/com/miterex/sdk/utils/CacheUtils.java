@@ -79,10 +79,6 @@ public class CacheUtils {
         return getString(PREF_KEY.GUEST_TOKEN, "");
     }
 
-    public static void setGuestToken(String token) {
-        putString(PREF_KEY.GUEST_TOKEN, token);
-    }
-
     public static String getMyID() {
         return getString(PREF_KEY.MYID, "");
     }
@@ -233,10 +229,6 @@ public class CacheUtils {
         putString(PREF_KEY.HELP_LINKS, json);
     }
 
-    public static String getBanner() {
-        return getString(PREF_KEY.BANNER_INFO, "");
-    }
-
     public static void cacheBanner(String json) {
         putString(PREF_KEY.BANNER_INFO, json);
     }
@@ -258,10 +250,6 @@ public class CacheUtils {
      */
     public static String getLanguage() {
         return getString(PREF_KEY.LANGUAGE_ID, Constant.LANG_ID.ENG);
-    }
-
-    public static void setLanguage(String language) {
-        putString(PREF_KEY.LANGUAGE_ID, language);
     }
 
     /**

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.miterex.sdk.MiteRexSDK;
 import com.miterex.sdk.internal.constant.Constant;
-import com.miterex.sdk.utils.CacheUtils;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -12,6 +11,7 @@ import java.security.MessageDigest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiteRexReqTest {
@@ -67,7 +67,7 @@ public class MiteRexReqTest {
 
     @Test
     public void languageFollowsTheCacheUnlessDebug() throws Exception {
-        CacheUtils.setLanguage(Constant.LANG_ID.MY);
+        setLanguage(Constant.LANG_ID.MY);
         assertTrue(new AppConfigReq().getQuery().contains("&language=my&log="));
         MiteRexSDK.getInstance().setDebug(true);
         try {
@@ -75,5 +75,9 @@ public class MiteRexReqTest {
         } finally {
             MiteRexSDK.getInstance().setDebug(false);
         }
+    }
+
+    private static void setLanguage(String language) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("miterex_sdk", 0).edit().putString(Constant.PREF_KEY.LANGUAGE_ID, language).commit();
     }
 }

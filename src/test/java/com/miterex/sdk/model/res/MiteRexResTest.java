@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.miterex.sdk.MiteRexSDK;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.utils.CacheUtils;
 
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiteRexResTest {
@@ -46,19 +48,19 @@ public class MiteRexResTest {
         MiteRexSDK.getInstance().setEnablePayment(true);
         AppConfigRes failed = new AppConfigRes("{\"returnCode\":0,\"result\":{\"currency\":\"MMK\",\"banner\":{}}}");
         assertNull(failed.getCurrency());
-        assertEquals("", CacheUtils.getBanner());
+        assertEquals("", banner());
         assertTrue(MiteRexSDK.getInstance().isEnablePayment());
 
         new AppConfigRes(ok("{\"banner\":{\"img\":\"b\"},\"helperLinks\":{\"card\":\"h\"}}"));
         assertFalse(MiteRexSDK.getInstance().isEnablePayment());
-        assertEquals("{\"img\":\"b\"}", CacheUtils.getBanner());
+        assertEquals("{\"img\":\"b\"}", banner());
         assertEquals("{\"card\":\"h\"}", CacheUtils.getHelpLink());
 
         AppConfigRes res = new AppConfigRes(ok("{\"paymentGate\":{\"wallet\":{}},\"currency\":\"MMK\"}"));
         assertTrue(MiteRexSDK.getInstance().isEnablePayment());
         assertTrue(res.getPaymentGate().has("wallet"));
         assertEquals("MMK", res.getCurrency());
-        assertEquals("", CacheUtils.getBanner());
+        assertEquals("", banner());
         assertEquals("", CacheUtils.getHelpLink());
     }
 
@@ -71,5 +73,9 @@ public class MiteRexResTest {
         CheckCodaTransactionRes check = new CheckCodaTransactionRes(ok("{\"walletCoin\":120,\"amount\":50}"));
         assertEquals(120, check.getWalletCoin());
         assertEquals(50, check.getAmount());
+    }
+
+    private static String banner() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("miterex_sdk", 0).getString(Constant.PREF_KEY.BANNER_INFO, "");
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.meldevo.plugin.SDKService;
 import com.miterex.sdk.TestSupport;
 import com.miterex.sdk.activity.LoginActivity;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.model.res.UserInfo;
 import com.miterex.sdk.utils.CacheUtils;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateInformationFragmentTest {
@@ -43,10 +45,10 @@ public class UpdateInformationFragmentTest {
     public void hintLanguageAndFields() {
         CacheUtils.setUserInfo(new UserInfo(new JSONObject()));
         String hint = "{'hint':{'en':'E','my':'M'},'fields':";
-        CacheUtils.setLanguage("my_MM");
+        setLanguage("my_MM");
         show(hint + "'phone'}");
         assertEquals("Email/Phone - M", hints());
-        CacheUtils.setLanguage("en");
+        setLanguage("en");
         show(hint + "'name,email'}");
         assertEquals("Email - E/Phone", hints());
     }
@@ -60,5 +62,9 @@ public class UpdateInformationFragmentTest {
         assertNull(game.dialog());
         assertNull(game.newToast());
         assertFalse(game.top().isFinishing());
+    }
+
+    private static void setLanguage(String language) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("miterex_sdk", 0).edit().putString(Constant.PREF_KEY.LANGUAGE_ID, language).commit();
     }
 }

@@ -59,14 +59,11 @@ public class PaymentFlowTest {
     }
 
     private void settle() {
-        // Twice: TestSupport.busy() misses an AsyncTask while it is handed to a pool thread.
-        game.settle();
         game.settle();
     }
 
     private void tap(String view) {
         game.tap(view);
-        settle();
     }
 
     private void open(String type) {
@@ -191,8 +188,7 @@ public class PaymentFlowTest {
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/codapay\\?txnId=txn-\\d+"));
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        page.finish();
-        settle();
+        game.back();
         has("Payment failed: the Coda Pay payment was not completed.");
     }
 
