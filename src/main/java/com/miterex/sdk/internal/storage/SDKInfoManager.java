@@ -19,8 +19,6 @@ import java.util.ArrayList;
 public class SDKInfoManager {
     private static final String PREF_NAME = "miterex_sdk_logs";
     private static final String KEY_FAILED_LOGS = "FAILED_LOGS";
-    /** The oldest entries are dropped past this size, so an unreachable backend cannot grow it forever. */
-    private static final int MAX_LOGS = 200;
 
     private static SDKInfoManager instance;
     private Context context;
@@ -43,11 +41,7 @@ public class SDKInfoManager {
         }
         JSONArray logs = read(prefs);
         logs.put(businessReq.toJSON());
-        JSONArray kept = new JSONArray();
-        for (int i = Math.max(0, logs.length() - MAX_LOGS); i < logs.length(); i++) {
-            kept.put(logs.opt(i));
-        }
-        prefs.edit().putString(KEY_FAILED_LOGS, kept.toString()).commit();
+        prefs.edit().putString(KEY_FAILED_LOGS, logs.toString()).commit();
     }
 
     /**

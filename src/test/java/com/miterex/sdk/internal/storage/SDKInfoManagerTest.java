@@ -16,19 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 public class SDKInfoManagerTest {
 
     @Test
-    public void theQueueKeepsTheNewest200AndEmptiesWhenRead() {
+    public void theQueueKeepsEveryLogAndEmptiesWhenRead() {
         SDKInfoManager queue = SDKInfoManager.getInstance();
         queue.initialize(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 201; i++) {
+        for (int i = 0; i < 3; i++) {
             BusinessReq req = new BusinessReq("e" + i, "s1", "Hero", "r42");
-            req.setSessionID(i == 200 ? "S" : null);
+            req.setSessionID(i == 2 ? "S" : null);
             queue.addNewLog(req);
         }
         List<BusinessReq> logs = queue.getAllLog();
-        assertEquals(200, logs.size());
-        assertEquals("e1", logs.get(0).getLogType());
-        BusinessReq last = logs.get(199);
-        assertEquals("e200 S Hero", last.getLogType() + " " + last.getSessionID() + " " + last.getValues().get("roleName"));
+        assertEquals(3, logs.size());
+        assertEquals("e0", logs.get(0).getLogType());
+        BusinessReq last = logs.get(2);
+        assertEquals("e2 S Hero", last.getLogType() + " " + last.getSessionID() + " " + last.getValues().get("roleName"));
         assertTrue(queue.getAllLog().isEmpty());
     }
 }
