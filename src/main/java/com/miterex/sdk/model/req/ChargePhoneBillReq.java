@@ -36,20 +36,6 @@ public class ChargePhoneBillReq extends MiteRexReq {
                 + token + "_" + phoneBillType + "_" + amount);
     }
 
-    private String getPaymentParam() throws UnsupportedEncodingException {
-        String result = "";
-        if (packageName != null) {
-            result += String.format("&packageName=%s", URLEncoder.encode(packageName, CHARSET));
-        }
-        if (roleID != null) {
-            result += String.format("&roleID=%s", URLEncoder.encode(roleID, CHARSET));
-        }
-        if (serverId != null) {
-            result += String.format("&serverId=%s", URLEncoder.encode(serverId, CHARSET));
-        }
-        return result;
-    }
-
     @Override
     public String getQuery() throws UnsupportedEncodingException {
         return String.format("do=%s&authCode=%s&appId=%s&token=%s&type=%s&amount=%s&chargeType=%s%s%s",
@@ -60,7 +46,7 @@ public class ChargePhoneBillReq extends MiteRexReq {
                 URLEncoder.encode((phoneBillType != null) ? phoneBillType : "", CHARSET),
                 URLEncoder.encode((amount != null) ? amount : "", CHARSET),
                 URLEncoder.encode((chargeType != null) ? chargeType : "", CHARSET),
-                getPaymentParam(),
+                getPaymentParam(packageName, roleID, serverId),
                 getExtendParam());
     }
 }

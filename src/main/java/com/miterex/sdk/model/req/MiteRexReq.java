@@ -115,6 +115,23 @@ public abstract class MiteRexReq {
         }
     }
 
+    /**
+     * The optional package, role and server of a charge, each sent only when set.
+     */
+    protected String getPaymentParam(String packageName, String roleID, String serverId) throws UnsupportedEncodingException {
+        String result = "";
+        if (packageName != null) {
+            result += String.format("&packageName=%s", URLEncoder.encode(packageName, CHARSET));
+        }
+        if (roleID != null) {
+            result += String.format("&roleID=%s", URLEncoder.encode(roleID, CHARSET));
+        }
+        if (serverId != null) {
+            result += String.format("&serverId=%s", URLEncoder.encode(serverId, CHARSET));
+        }
+        return result;
+    }
+
     public abstract String getQuery() throws UnsupportedEncodingException;
 
     public String getDomain(){

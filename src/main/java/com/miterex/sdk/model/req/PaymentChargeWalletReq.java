@@ -34,20 +34,6 @@ public class PaymentChargeWalletReq extends MiteRexReq {
                 + token + "_" + chargeType + "_" + amount);
     }
 
-    private String getPaymentParam() throws UnsupportedEncodingException {
-        String result = "";
-        if (packageName != null) {
-            result += String.format("&packageName=%s", URLEncoder.encode(packageName, CHARSET));
-        }
-        if (roleID != null) {
-            result += String.format("&roleID=%s", URLEncoder.encode(roleID, CHARSET));
-        }
-        if (serverId != null) {
-            result += String.format("&serverId=%s", URLEncoder.encode(serverId, CHARSET));
-        }
-        return result;
-    }
-
     @Override
     public String getQuery() throws UnsupportedEncodingException {
         return String.format("do=%s&authCode=%s&appId=%s&token=%s&chargeType=%s&amount=%s%s%s",
@@ -57,7 +43,7 @@ public class PaymentChargeWalletReq extends MiteRexReq {
                 URLEncoder.encode((token != null) ? token : "", CHARSET),
                 URLEncoder.encode((chargeType != null) ? chargeType : "", CHARSET),
                 URLEncoder.encode(String.valueOf(amount), CHARSET),
-                getPaymentParam(),
+                getPaymentParam(packageName, roleID, serverId),
                 getExtendParam());
     }
 }
