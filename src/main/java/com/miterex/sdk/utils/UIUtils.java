@@ -17,7 +17,12 @@ import com.miterex.sdk.MiteRexSdkApplication;
  */
 public class UIUtils {
 
-    public static void ShowPopupNotice(final Context context, final String message) {
+    public static void ShowPopupNotice(Context context, String message) {
+        showAlertPopup(context, null, message, null);
+    }
+
+    public static void showAlertPopup(final Context context, final String title, final String message,
+                                      final DialogInterface.OnClickListener okListener) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
@@ -25,22 +30,6 @@ public class UIUtils {
                     return;
                 }
                 new AlertDialog.Builder(context)
-                        .setMessage(message)
-                        .setPositiveButton(android.R.string.ok, null)
-                        .show();
-            }
-        });
-    }
-
-    public static void showAlertPopup(final Activity activity, final String title, final String message,
-                                      final DialogInterface.OnClickListener okListener) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                if (!canShow(activity)) {
-                    return;
-                }
-                new AlertDialog.Builder(activity)
                         .setTitle(title)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, okListener)
