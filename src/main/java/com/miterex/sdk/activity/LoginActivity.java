@@ -116,15 +116,6 @@ public class LoginActivity extends Activity {
         return packageInfo != null;
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        Fragment shown = getFragmentManager().findFragmentById(R.id.view_container);
-        if (shown != null) {
-            shown.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     public interface BackPressListener {
         void onBackPress();
     }
