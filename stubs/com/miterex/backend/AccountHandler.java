@@ -23,7 +23,6 @@ public class AccountHandler implements Handler {
     static final String ACCOUNTS_PATH = "stubs/com/miterex/backend/accounts.json";
     /** Constant.BACKEND_ERROR_CODE values used here. */
     static final int FAIL_CHECK_LOGIN = -1503;
-    static final int TOKEN_INVALID = -1504;
     static final int FAIL = -1;
 
     private static class Account {
@@ -134,7 +133,7 @@ public class AccountHandler implements Handler {
     private JSONObject updateInfo(Map<String, String> p) throws Exception {
         Account account = signedIn(p);
         if (account == null) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         if (p.containsKey("utmSource")) {
             account.utmSource = p.get("utmSource");
@@ -170,7 +169,7 @@ public class AccountHandler implements Handler {
     private JSONObject setSecretQA(Map<String, String> p) throws Exception {
         Account account = signedIn(p);
         if (account == null) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         if (isEmpty(p.get("question")) || isEmpty(p.get("answer"))) {
             return BackendServer.fail(FAIL, "The question and the answer are required.");
@@ -188,7 +187,7 @@ public class AccountHandler implements Handler {
     private JSONObject upgrade(Map<String, String> p) throws Exception {
         Account account = signedIn(p);
         if (account == null) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         String myId = p.get("myId");
         String password = p.get("password");
@@ -222,10 +221,6 @@ public class AccountHandler implements Handler {
     private Account signedIn(Map<String, String> p) {
         String token = p.get("token");
         return token == null ? null : byToken.get(token);
-    }
-
-    private JSONObject notAuthenticated() {
-        return BackendServer.fail(TOKEN_INVALID, "not authenticated");
     }
 
     private JSONObject userResult(Account account) throws Exception {

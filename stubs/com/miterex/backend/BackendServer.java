@@ -44,7 +44,7 @@ public class BackendServer {
         this.server = server;
         this.core = new CoreHandler();
         this.accounts = new AccountHandler();
-        this.payments = new PaymentHandler(accounts);
+        this.payments = new PaymentHandler(accounts, server.getAddress().getPort());
         handlers.add(core);
         handlers.add(accounts);
         handlers.add(payments);
@@ -97,6 +97,11 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         return res;
+    }
+
+    /** The answer to a request whose token signs in no account (API_CODE_TOKEN_INVALID). */
+    static JSONObject notAuthenticated() {
+        return fail(-1504, "not authenticated");
     }
 
     public CoreHandler core() {
@@ -180,7 +185,7 @@ public class BackendServer {
     /**
      * The port of the production URL in the SDK's settings (both flavors point here).
      */
-    static int readPort() {
+    private static int readPort() {
         File file = new File(System.getProperty("user.dir"), SETTINGS_PATH);
         try {
             String settings = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
@@ -195,14 +200,5 @@ public class BackendServer {
             throw new IllegalStateException("Cannot read the backend URL from " + file, e);
         }
         throw new IllegalStateException("No miterex_url_production with a port in " + file);
-    }
-
-    /**
-     * Runs the stand-in until the process is stopped (from the project directory).
-     */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("MiteRex backend stand-in on 127.0.0.1:" + readPort());
-        Thread.currentThread().join();
     }
 }

@@ -14,12 +14,13 @@ import java.util.Map;
  */
 public class PaymentHandler implements Handler {
     /** Constant.BACKEND_ERROR_CODE values used here. */
-    static final int TOKEN_INVALID = -1504;
     static final int PAYMENT_FAIL = -2000;
     static final int NOT_ENOUGH_COIN_IN_WALLET = -2006;
     static final int TRANSACTION_FAIL = -2010;
 
     private final AccountHandler accounts;
+    /** The stand-in's own port, where its Coda Pay payment page is. */
+    private final int port;
     private int walletCoin = 0;
     private boolean paid = false;
     private int nextId = 1;
@@ -28,8 +29,9 @@ public class PaymentHandler implements Handler {
     /** txnId -> amount of a Coda Pay transaction. */
     private final Map<String, Integer> transactions = new HashMap<String, Integer>();
 
-    public PaymentHandler(AccountHandler accounts) {
+    public PaymentHandler(AccountHandler accounts, int port) {
         this.accounts = accounts;
+        this.port = port;
     }
 
     /** Test-only: the wallet balance answered from now on. */
@@ -73,10 +75,6 @@ public class PaymentHandler implements Handler {
         return token != null && token.length() > 0 && accounts.userIdForToken(token) != null;
     }
 
-    private JSONObject notAuthenticated() {
-        return BackendServer.fail(TOKEN_INVALID, "not authenticated");
-    }
-
     private static int intParam(Map<String, String> p, String key) {
         try {
             return Integer.parseInt(p.get(key));
@@ -87,7 +85,7 @@ public class PaymentHandler implements Handler {
 
     private JSONObject getWalletCoin(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         JSONObject result = new JSONObject();
         result.put("walletCoin", walletCoin);
@@ -96,7 +94,7 @@ public class PaymentHandler implements Handler {
 
     private JSONObject chargeWallet(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         if (!paid) {
             return BackendServer.fail(PAYMENT_FAIL, "Payment failed: the wallet could not be charged.");
@@ -114,7 +112,7 @@ public class PaymentHandler implements Handler {
 
     private JSONObject registerPhone(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         String phone = p.get("phone");
         String billType = p.get("type");
@@ -147,7 +145,7 @@ public class PaymentHandler implements Handler {
 
     private JSONObject chargePhoneBill(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         if (!paid) {
             return BackendServer.fail(PAYMENT_FAIL, "Payment failed: the phone bill could not be charged.");
@@ -160,20 +158,19 @@ public class PaymentHandler implements Handler {
 
     private JSONObject getTransaction(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         String txnId = "txn-" + (nextId++);
         transactions.put(txnId, intParam(p, "price"));
         JSONObject result = new JSONObject();
         result.put("txnId", txnId);
-        // The payment page is on this stand-in's own address (the port of the SDK's URL).
-        result.put("url", "http://127.0.0.1:" + BackendServer.readPort() + "/codapay?txnId=" + txnId);
+        result.put("url", "http://127.0.0.1:" + port + "/codapay?txnId=" + txnId);
         return BackendServer.ok(result);
     }
 
     private JSONObject checkPayment(Map<String, String> p) throws Exception {
         if (!knownUser(p)) {
-            return notAuthenticated();
+            return BackendServer.notAuthenticated();
         }
         Integer amount = transactions.get(p.get("TxnId"));
         if (amount == null) {
