@@ -1,7 +1,8 @@
 // Stand-in for the MiteRex game platform's backend (sign-in, billing, config and logs), which is
 // not rebuilt here: a plain HTTP server on loopback answering the SDK's form POSTs
 // (do=type.method) with the envelope MiteRexRes parses: returnCode (1 = success), returnMessage
-// and result. Its port is the one of the SDK's URL in src/main/res/values/settings.xml.
+// and result, and a GET of /images/NAME with that PNG from the images folder beside this file (the
+// app config's images). Its port is the one of the SDK's URL in src/main/res/values/settings.xml.
 package com.miterex.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +32,8 @@ import java.util.regex.Pattern;
 public class BackendServer {
     /** The SDK's settings, relative to the project directory. */
     static final String SETTINGS_PATH = "src/main/res/values/settings.xml";
+    /** The images folder, relative to the project directory, served under /images/. */
+    static final String IMAGES_PATH = "stubs/com/miterex/backend/images";
     private static final Pattern URL_SETTING =
             Pattern.compile("<string name=\"miterex_url_production\"[^>]*>([^<]+)</string>");
 
@@ -143,6 +146,11 @@ public class BackendServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         try {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/images/")) {
+                sendImage(exchange, path.substring("/images/".length()));
+                return;
+            }
             Map<String, String> p = new LinkedHashMap<String, String>();
             parseForm(exchange.getRequestURI().getRawQuery(), p);
             parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
@@ -155,6 +163,21 @@ public class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Answers with the bytes of the named PNG of the images folder, or 404 when it has no such file. */
+    private static void sendImage(HttpExchange exchange, String name) throws IOException {
+        File file = new File(new File(System.getProperty("user.dir"), IMAGES_PATH), name);
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        byte[] body = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.meldevo.plugin.SDKService;
 import com.miterex.backend.PaymentHandler;
@@ -196,6 +198,11 @@ public class PaymentFlowTest {
     public void topUpCardListsTheCards() {
         open("Top-up card");
         has("Top-up card | MPT card | Help | Telenor card | Help");
+        ViewGroup cards = (ViewGroup) game.find("top_up_card_container");
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            ImageView icon = (ImageView) cards.getChildAt(i).findViewById(R.id.icon_topup_card);
+            assertTrue(icon.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     private static Bundle notice(int note, int coins, boolean chooseValue) {
