@@ -154,12 +154,7 @@ public class BackendServer {
             Map<String, String> p = new LinkedHashMap<String, String>();
             parseForm(exchange.getRequestURI().getRawQuery(), p);
             parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), p);
-            byte[] body = dispatch(p).toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(body);
-            out.close();
+            send(exchange, "application/json; charset=UTF-8", dispatch(p).toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -172,8 +167,11 @@ public class BackendServer {
             exchange.sendResponseHeaders(404, -1);
             return;
         }
-        byte[] body = Files.readAllBytes(file.toPath());
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        send(exchange, "image/png", Files.readAllBytes(file.toPath()));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
