@@ -36,7 +36,7 @@ public class LogTrackService extends IntentService {
             // An empty list creates no pool.
             if (listRequest.size()>0){
                 // One thread per stored request, so all are sent at once; onHandleIntent returns
-                // without waiting for them.
+                // without waiting for them, and the threads end once all are sent.
                 pool  = Executors.newFixedThreadPool(listRequest.size());
 
                 for (final BusinessReq businessReq:listRequest) {
@@ -47,6 +47,7 @@ public class LogTrackService extends IntentService {
                         }
                     });
                 }
+                pool.shutdown();
             }
         }
     }

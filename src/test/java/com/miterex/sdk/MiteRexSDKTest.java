@@ -122,8 +122,9 @@ public class MiteRexSDKTest {
         String session = CacheUtils.getLogSessionID();
         assertTrue(session, session.matches("\\d+"));
         assertNull(log("create_character"));
-        Robolectric.buildService(LogTrackService.class).create().startCommand(0, 1);
+        LogTrackService service = Robolectric.buildService(LogTrackService.class).create().startCommand(0, 1).get();
         settleUntil(() -> log("create_character") != null && logs("app_start").size() == 2);
+        assertTrue(service.pool.isShutdown());
         assertEquals(2, logs("app_start").size());
         assertEquals(session, log("create_character").get("sessionId"));
     }

@@ -222,9 +222,9 @@ public class LogTrackManager {
                             TrackReq trackReq = new TrackReq(osType,osVersion,resolution, MiteRexSDK.getInstance().getNativeLanguage());
                             String res = NetworkManager.getInstance().syncReq(trackReq);
                             TrackRes trackRes = new TrackRes(res);
-                            // A new object is never null, so the flag is set after any reply that
-                            // does not throw, whatever its return code.
-                            if(trackRes != null) {
+                            // The flag is set only after a successful reply, so a failed report
+                            // is sent again next time.
+                            if(trackRes.isSuccess()) {
                                 MiteRexSDKDebug.logMessage(trackRes.getReturnMessage());
                                 CacheUtils.setTrackRequest(true);
                             }

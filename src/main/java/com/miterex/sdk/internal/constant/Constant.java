@@ -35,7 +35,7 @@ public class Constant {
 		public static final int EVENT_OPEN_PROMOTION_NOTIFICATION = 16;
 		public static final int EVENT_APP_INTRO = 17;
 		public static final int READ_MESSAGE_AGAIN = 18;
-		public static final int EVENT_DIALOG_GUIDE = 18;
+		public static final int EVENT_DIALOG_GUIDE = 25;
 		public static final int EVENT_FREE_GIFT = 19;
 		public static final int SECURITY = 20;
 		public static final int EVENT_SUPPORT = 21;
@@ -100,7 +100,7 @@ public class Constant {
 		public static final int SECURITY = 115;
 		public static final int SUPPORT = 116;
 		public static final int ACTIVE_ACCOUNT = 117;
-		public static final int SETTING = 105;
+		public static final int SETTING = 118;
 	}
 
 	public abstract class UPDATE_SECRECT_QA {

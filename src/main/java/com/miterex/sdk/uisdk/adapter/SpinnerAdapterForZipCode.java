@@ -56,6 +56,7 @@ public class SpinnerAdapterForZipCode extends ArrayAdapter {
                                 .getColumnIndex("phonecode")));
                         c.moveToNext();
                     }
+                    c.close();
                 }
                 zipCodeAdapter.close();
             } catch (Exception e) {

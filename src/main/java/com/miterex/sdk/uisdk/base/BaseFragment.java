@@ -55,8 +55,7 @@ public abstract class BaseFragment<T> extends Fragment {
         this.sdkInfoManager = SDKInfoManager.getInstance();
         this.messageStorage = MessageStorage.getInstance();
         this.eventBus = EventBus.getInstance();
-        // Registered in onCreate but unregistered in onPause, so a fragment that resumes without
-        // being created again is no longer registered.
+        // Registered here and again in onResume, as onPause unregisters it.
         this.eventBus.register(this);
         // Uses loginActivity, so it must come after the assignment above.
         this.multipleImageLoader = new MultipleImageLoader(this.getHostActivity());
@@ -76,6 +75,12 @@ public abstract class BaseFragment<T> extends Fragment {
         MiteRexSDKDebug.log(this, "onViewCreated");
         // The host's view container is made visible each time a fragment view is created.
         this.getHostActivity().getViewContainer().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.eventBus.register(this);
     }
 
     @Override

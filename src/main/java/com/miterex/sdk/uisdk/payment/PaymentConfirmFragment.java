@@ -154,8 +154,8 @@ public class PaymentConfirmFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 0 is the one passed with the web payment activity in getCodaPayTransaction.
-        // A null data intent, for example when the user backs out without a result, throws here.
-        if (requestCode == 0) {
+        // Without a data intent (the activity ended with no result) there is nothing to check.
+        if (requestCode == 0 && data != null) {
             String txnID = data.getStringExtra("txnID");
             checkCodaPayTransaction(txnID);
         }

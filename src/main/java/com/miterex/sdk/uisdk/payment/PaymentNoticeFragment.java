@@ -100,6 +100,7 @@ public class PaymentNoticeFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("ARG_BALANCE", walletCoin);
+                bundle.putInt("ARG_PAY_TYPE", payType);
                 getHostActivity().setView(WalletConvertIntoGameFragment.newInstance(), true, bundle);
             }
         });

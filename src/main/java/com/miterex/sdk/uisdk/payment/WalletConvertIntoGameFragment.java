@@ -79,12 +79,14 @@ public class WalletConvertIntoGameFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    // Empty or non-numeric input throws NumberFormatException, and the catch below
-                    // only logs it, so nothing else happens.
+                    // Empty or non-numeric input throws NumberFormatException; the catch below
+                    // asks for a valid amount.
                     final int numConvert = Integer.parseInt(txtNumCoin.getText().toString());
-                    // Only amounts above the balance are refused; zero and negative numbers pass
-                    // this check and are sent.
-                    if (numConvert > balance) {
+                    // Zero and negative amounts are refused like unreadable ones, and amounts
+                    // above the balance as more than the wallet holds.
+                    if (numConvert <= 0) {
+                        UIUtils.ShowPopupNotice(getActivity(), getString(R.string.payment_invalid_amount));
+                    } else if (numConvert > balance) {
                         UIUtils.ShowPopupNotice(getActivity(), MessageStorage
                                 .getInstance().getString(R.string.not_enough_coin_to_convert));
 
@@ -134,6 +136,7 @@ public class WalletConvertIntoGameFragment extends BaseFragment {
                     }
                 } catch (NumberFormatException e) {
                     MiteRexSDKDebug.logExeption(e);
+                    UIUtils.ShowPopupNotice(getActivity(), getString(R.string.payment_invalid_amount));
                 }
             }
         });

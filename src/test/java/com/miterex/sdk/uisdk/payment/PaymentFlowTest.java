@@ -22,6 +22,7 @@ import com.miterex.sdk.MiteRexSDKListener;
 import com.miterex.sdk.R;
 import com.miterex.sdk.TestSupport;
 import com.miterex.sdk.activity.LoginActivity;
+import com.miterex.sdk.internal.EventBus;
 import com.miterex.sdk.uisdk.payment.codapay.CodaPayWebviewActivity;
 import com.miterex.sdk.uisdk.payment.model.PhoneBill;
 import com.miterex.sdk.utils.CacheUtils;
@@ -250,12 +251,16 @@ public class PaymentFlowTest {
         show(new PaymentConfirmFragment(), confirm(null, 0, 0));
         tap("btnYes");
         alert("Payment failed: the wallet could not be charged.");
-        show(new PaymentConfirmFragment(), confirm("228", 1, 0));
+        PaymentConfirmFragment codaPay = new PaymentConfirmFragment();
+        show(codaPay, confirm("228", 1, 0));
         tap("btnYes");
         assertTrue(game.top() instanceof CodaPayWebviewActivity);
         game.top().finish();
         settle();
         alert("Payment failed: the Coda Pay payment was not completed.");
+        // back on the bus after the web page covered it; a page closed without a result is ignored
+        EventBus.getInstance().unregister(codaPay);
+        codaPay.onActivityResult(0, Activity.RESULT_CANCELED, null);
         show(new PaymentConfirmFragment(), confirm("null", 1, 0));
         tap("btnYes");
         has("MPT | MyID:  | Register");

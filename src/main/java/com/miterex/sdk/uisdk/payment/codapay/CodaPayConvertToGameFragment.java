@@ -74,8 +74,8 @@ public class CodaPayConvertToGameFragment extends BaseFragment {
                     String amount = editAmountKyats.getText().toString().trim();
                     // Blank input is ignored with no message.
                     if (!Utils.isEmpty(amount)) {
-                        // A non-numeric value or one too large for an int throws; the broad catch
-                        // below only logs it.
+                        // A non-numeric value or one too large for an int throws; the catch below
+                        // asks for a valid amount.
                         int amountNumber = Integer.parseInt(amount);
                         if (amountNumber >= LIMIT_COIN_PHONE_BILL) {
                             convertMoney(phoneBill, amountNumber);
@@ -91,6 +91,7 @@ public class CodaPayConvertToGameFragment extends BaseFragment {
                     }
                 } catch (Exception exp) {
                     MiteRexSDKDebug.logExeption(exp);
+                    UIUtils.ShowPopupNotice(getActivity(), getString(R.string.payment_invalid_amount));
                 }
             }
         });

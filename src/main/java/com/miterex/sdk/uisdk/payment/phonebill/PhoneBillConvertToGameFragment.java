@@ -73,7 +73,7 @@ public class PhoneBillConvertToGameFragment extends BaseFragment {
 				try {
 					String amount = editAmountKyats.getText().toString().trim();
 					// Empty input does nothing; a non-numeric or too-large value fails in parseInt
-					// and is only logged.
+					// and the catch below asks for a valid amount.
 					if (!Utils.isEmpty(amount)) {
 						int amountNumber = Integer.parseInt(amount);
 						if (amountNumber >= LIMIT_COIN_PHONE_BILL) {
@@ -85,6 +85,7 @@ public class PhoneBillConvertToGameFragment extends BaseFragment {
 					}
 				} catch (Exception exp) {
 					MiteRexSDKDebug.logExeption(exp);
+					UIUtils.ShowPopupNotice(getActivity(), getString(R.string.payment_invalid_amount));
 				}
 
 			}
