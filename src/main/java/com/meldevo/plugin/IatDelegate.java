@@ -19,6 +19,7 @@ public class IatDelegate
   int ret = 0;
   private PluginActivity mContext;
   private SpeechRecognizer mIat;
+  private StringBuilder mResultText = new StringBuilder();
   private InitListener mInitListener = new InitListener()
   {
     public void onInit(int code)
@@ -48,7 +49,7 @@ public class IatDelegate
 
     public void onResult(RecognizerResult results, boolean isLast)
     {
-      IatDelegate.this.printResult(results);
+      IatDelegate.this.printResult(results, isLast);
     }
 
     public void onEvent(int eventType, int arg1, int arg2, Bundle obj)
@@ -86,6 +87,7 @@ public class IatDelegate
   public void SpeechRecognize(byte[] data, int length)
   {
     setParam();
+    this.mResultText.setLength(0);
     this.ret = this.mIat.startListening(this.mRecognizerListener);
     if (this.ret != 0)
       showTip("" + this.ret);
@@ -112,9 +114,14 @@ public class IatDelegate
     this.mIat.setParameter("sample_rate", "8000");
   }
 
-  private void printResult(RecognizerResult results)
+  // The engine may deliver a recognition in several chunks; the text is sent once the last arrives.
+  private void printResult(RecognizerResult results, boolean isLast)
   {
-    String text = JsonParser.parseIatResult(results.getResultString());
+    this.mResultText.append(JsonParser.parseIatResult(results.getResultString()));
+    if (!isLast)
+      return;
+    String text = this.mResultText.toString();
+    this.mResultText.setLength(0);
     JSONObject jsonObj = new JSONObject();
     try
     {

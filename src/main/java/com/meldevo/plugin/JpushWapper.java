@@ -66,6 +66,11 @@ public class JpushWapper
     this.context.registerReceiver(this.mMessageReceiver, filter);
   }
 
+  public void unregisterMessageReceiver()
+  {
+    this.context.unregisterReceiver(this.mMessageReceiver);
+  }
+
   private void setCostomMsg(String msg)
   {
   }

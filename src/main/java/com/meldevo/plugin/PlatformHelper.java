@@ -37,6 +37,12 @@ public class PlatformHelper
     am = ((ActivityManager)this.context.getSystemService(this.context.ACTIVITY_SERVICE));
   }
 
+  public void unregisterReceivers()
+  {
+    this.context.unregisterReceiver(this.batteryLevelRcvr);
+    this.context.unregisterReceiver(this.netStateRcvr);
+  }
+
   public static PlatformHelper getInstance()
   {
     return instance;

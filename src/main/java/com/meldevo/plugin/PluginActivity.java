@@ -26,6 +26,8 @@ import org.json.JSONObject;
  */
 @SuppressLint("NewApi")
 public class PluginActivity extends UnityPlayerActivity {
+	private PlatformHelper mPlatformHelper;
+	private JpushWapper mJpushWapper;
 	// 视频播放
 	private xiyouVideoDelegate mVideoDelegate;
 	// 监听屏幕旋转
@@ -39,13 +41,13 @@ public class PluginActivity extends UnityPlayerActivity {
 		// sdk
 		new SDKService(this);
 		// webview
-		new PlatformHelper(this);
+		mPlatformHelper = new PlatformHelper(this);
 		new WebViewDelegate(this);
 		// 科大讯飞
 		SpeechUtility.createUtility(PluginActivity.this, "appid=IFLYTEK_APP_ID");
 		new IatDelegate(this);
 		// 极光推送
-		new JpushWapper(this);
+		mJpushWapper = new JpushWapper(this);
 		// 视频播放
 		mVideoDelegate = new xiyouVideoDelegate(this);
 		// 监听屏幕旋转
@@ -80,6 +82,8 @@ public class PluginActivity extends UnityPlayerActivity {
 		MiteRexSDK.getInstance().onDestroy();
 		// 监听屏幕旋转
 		mRotationObserver.stopObserver();
+		mPlatformHelper.unregisterReceivers();
+		mJpushWapper.unregisterMessageReceiver();
 	}
 
 	@Override
@@ -177,10 +181,11 @@ public class PluginActivity extends UnityPlayerActivity {
 		}
 
 		/**
-		 * Registered in onResume and unregistered only in onDestroy, so a second resume registers
-		 * this observer again.
+		 * Registered in onResume and unregistered in onDestroy; a registration left from an earlier
+		 * resume is dropped first, so the observer is registered once.
 		 */
 		public void startObserver() {
+			mResolver.unregisterContentObserver(this);
 			mResolver
 					.registerContentObserver(
 							Settings.System

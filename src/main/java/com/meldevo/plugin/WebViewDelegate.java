@@ -47,8 +47,12 @@ public class WebViewDelegate extends Activity {
 			@Override
 			public void run() {
 
-				// Every call adds another web view, and m_webView keeps only the newest, so
-				// removeWebView clears just that one.
+				// Each call replaces the web view shown before, so m_webView is the only one and
+				// removeWebView clears it.
+				if (m_webView != null) {
+					m_webLayout.removeView(m_webView);
+					m_webView.destroy();
+				}
 				m_webView = new WebView(mContext);
 				m_webLayout.addView(m_webView);
 

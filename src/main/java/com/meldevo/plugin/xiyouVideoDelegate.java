@@ -73,12 +73,14 @@ public class xiyouVideoDelegate implements VideoView.OnFinishListener {
 		videoView.setOnFinishListener(instance);
 		videoView.setCanStop(bCanStop);
 		try {
-			// openFd only works for assets stored uncompressed; if it fails the error is only
-			// logged and an empty view is still added.
+			// openFd only works for assets stored uncompressed; if it fails no view is added and
+			// the video ends at once.
 			AssetFileDescriptor afd = context.getAssets().openFd(name);
 			videoView.setVideo(afd);
 		} catch (IOException e) {
 			e.printStackTrace();
+			onVideoFinish();
+			return;
 		}
 		group.addView(videoView);
 

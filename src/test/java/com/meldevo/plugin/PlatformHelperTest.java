@@ -104,6 +104,7 @@ public class PlatformHelperTest {
 
     @Test
     public void webViewShownAndClosed() {
+        call("ShowWebView", "{\"URL\":\"http://example.com/old\",\"\":5,\"WIDTH\":100,\"HEIGHT\":100}");
         call("ShowWebView", "{\"URL\":\"http://example.com/news\",\"\":12,\"WIDTH\":300,\"HEIGHT\":200}");
         WebView web = find(a.getWindow().getDecorView(), WebView.class);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
@@ -137,10 +138,15 @@ public class PlatformHelperTest {
         game.settle();
         Field f = IatDelegate.class.getDeclaredField("mRecognizerListener");
         f.setAccessible(true);
-        ((RecognizerListener) f.get(IatDelegate.instance)).onResult(new RecognizerResult(
+        RecognizerListener listener = (RecognizerListener) f.get(IatDelegate.instance);
+        listener.onResult(new RecognizerResult(
                 "{\"ws\":[{\"cw\":[{\"w\":\"open\"},{\"w\":\"oven\"}]},{\"cw\":[{\"w\":\" shop\"}]}]}"), true);
+        // a result in two chunks is sent once, whole
+        listener.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"buy\"}]}]}"), false);
+        listener.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\" gems\"}]}]}"), true);
         assertEquals(Arrays.asList("Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"\"}",
-                "Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"open shop\"}"), game.newUnityMessages());
+                "Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"open shop\"}",
+                "Game.OnCallResult: {\"FuncName\":\"SpeechRecognized\",\"content\":\"buy gems\"}"), game.newUnityMessages());
     }
 
     @Test
