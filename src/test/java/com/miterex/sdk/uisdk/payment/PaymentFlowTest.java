@@ -156,10 +156,16 @@ public class PaymentFlowTest {
         return logs.get(logs.size() - 1).msg;
     }
 
+    // the Coda Pay page that the shown screen started ended without a result: nothing to check
+    private void closedWithoutResult() {
+        game.top().getFragmentManager().findFragmentById(R.id.view_container).onActivityResult(0, Activity.RESULT_CANCELED, null);
+    }
+
     @Test
     public void phoneBillRegistersVerifiesAndCharges() {
         open("Phone bill");
         has("Phone bill | MPT | Help | Telenor | 10% bonus | Help | Ooredoo | Help");
+        closedWithoutResult();
         tap("MPT");
         enter("txtPhone", "12345", "btnRegister");
         assertNull(game.find("btnVerify"));
@@ -180,6 +186,7 @@ public class PaymentFlowTest {
     public void codaPayOpensTheTransactionPageAndChecksOnReturn() {
         open("CodaPay");
         has("CodaPay | MPT via CodaPay | Help | Mytel via CodaPay | 5% bonus | Help");
+        closedWithoutResult();
         tap("MPT via CodaPay");
         enter("txtNumCoin", "99", "btnConfirm");
         alert("The amount must be at least 100.");
@@ -258,9 +265,9 @@ public class PaymentFlowTest {
         game.top().finish();
         settle();
         alert("Payment failed: the Coda Pay payment was not completed.");
-        // back on the bus after the web page covered it; a page closed without a result is ignored
+        // back on the bus after the web page covered it
         EventBus.getInstance().unregister(codaPay);
-        codaPay.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        closedWithoutResult();
         show(new PaymentConfirmFragment(), confirm("null", 1, 0));
         tap("btnYes");
         has("MPT | MyID:  | Register");

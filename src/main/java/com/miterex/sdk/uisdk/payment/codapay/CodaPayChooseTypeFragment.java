@@ -196,9 +196,8 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result with request code 0 is handled, including a cancelled one, and data is
-        // dereferenced with no null check.
-        if (requestCode == 0) {
+        // Any result with request code 0 and a data intent is handled, including a cancelled one.
+        if (requestCode == 0 && data != null) {
             String txnID = data.getStringExtra("txnID");
 
             CheckCodaTransactionReq req = new CheckCodaTransactionReq(getLoginToken(), txnID);

@@ -180,8 +180,9 @@ public class PhoneBillChooseTypeFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the one used when starting the Coda Pay web view, which puts the
-		// transaction id in the "txnID" extra that the check call needs.
-		if (requestCode == 0) {
+		// transaction id in the "txnID" extra that the check call needs; without a data intent there
+		// is nothing to check.
+		if (requestCode == 0 && data != null) {
 			String txnID = data.getStringExtra("txnID");
 			checkCodaPayTransaction(txnID);
 		}
