@@ -2,7 +2,7 @@
 // peeked state "i" that c.b reads and writes. Gson keeps its own peeked state private, so here
 // "i" only records a promoted name: 8, 9 or 10 (set by c.b) mean the next token is a string
 // whose value is the object name the reader is at; any other value leaves reading to
-// JsonReader. access$3500 tells c.b what comes next (13 for a name).
+// JsonReader. doPeek() tells c.b what comes next (13 for a name).
 package com.google.gson.jpush.c;
 
 import com.google.gson.JsonSyntaxException;
@@ -27,14 +27,14 @@ public class a extends JsonReader
     }
 
     /** The state of the next token for c.b: 13 for a name, -1 for anything else. */
-    static int access$3500(a reader)
+    int doPeek()
     {
-        return reader.f() == JsonToken.NAME ? 13 : -1;
+        return f() == JsonToken.NAME ? 13 : -1;
     }
 
-    static int access$3700(a reader)
+    int lineNumber()
     {
-        return reader.location(1);
+        return location(1);
     }
 
     /** The next token, like peek(), with read errors unchecked. */

@@ -14,7 +14,7 @@ final class s<T> extends com.google.gson.jpush.al<T>
     private final ObjectConstructor<T> constructor;
     private final Map<String, t> boundFields;
 
-    s(ObjectConstructor<T> constructor, Map<String, t> boundFields, byte unused)
+    s(ObjectConstructor<T> constructor, Map<String, t> boundFields)
     {
         this.constructor = constructor;
         this.boundFields = boundFields;

@@ -16,7 +16,7 @@ final class b extends u_2
     }
     int state = reader.i;
     if (state == 0)
-      state = a.access$3500(reader);
+      state = reader.doPeek();
 
     if (state == 13)
     {
@@ -34,7 +34,7 @@ final class b extends u_2
       return;
     }
     throw new IllegalStateException(new StringBuilder(z[3]).append(reader.f()).append(z[0])
-        .append(a.access$3700(reader)).append(z[2]).append(reader.u()).append(z[1]).append(reader.q())
+        .append(reader.lineNumber()).append(z[2]).append(reader.u()).append(z[1]).append(reader.q())
         .toString());
   }
 

@@ -11,9 +11,9 @@ public final class q
   implements com.google.gson.jpush.am
 {
   private static final String z;
-  final com.google.gson.jpush.a.f a_3;
-  private final com.google.gson.jpush.j b_3;
-  private final com.google.gson.jpush.a.s c;
+  final com.google.gson.jpush.a.f constructorFactory;
+  private final com.google.gson.jpush.j naming;
+  private final com.google.gson.jpush.a.s excluder;
 
   static
   {
@@ -63,19 +63,18 @@ public final class q
 
   public q(com.google.gson.jpush.a.f constructorFactory, com.google.gson.jpush.j naming, com.google.gson.jpush.a.s excluder)
   {
-    this.a_3 = constructorFactory;
-    this.b_3 = naming;
-    this.c = excluder;
+    this.constructorFactory = constructorFactory;
+    this.naming = naming;
+    this.excluder = excluder;
   }
 
   private List<String> a(Field field)
   {
-    com.google.gson.jpush.j naming = this.b_3;
-    com.google.gson.jpush.annotations.c annotation = (com.google.gson.jpush.annotations.c)field.getAnnotation(com.google.gson.jpush.annotations.c.class);
-    LinkedList names = new LinkedList();
+    com.google.gson.jpush.annotations.c annotation = field.getAnnotation(com.google.gson.jpush.annotations.c.class);
+    List<String> names = new LinkedList<>();
     if (annotation == null)
     {
-      names.add(naming.a(field));
+      names.add(this.naming.a(field));
       return names;
     }
 
@@ -88,18 +87,15 @@ public final class q
 
   private Map<String, t> a(com.google.gson.jpush.k context, com.google.gson.jpush.b.a<?> token, Class<?> raw)
   {
-    LinkedHashMap result = new LinkedHashMap();
+    Map<String, t> result = new LinkedHashMap<>();
     if (raw.isInterface())
       return result;
 
     Type declaredType = token.b();
     while (raw != Object.class)
     {
-      Field[] fields = raw.getDeclaredFields();
-      int count = fields.length;
-      for (int j = 0; j < count; j++)
+      for (Field field : raw.getDeclaredFields())
       {
-        Field field = fields[j];
         boolean serialize = a(field, true);
         boolean deserialize = a(field, false);
         if ((!serialize) && (!deserialize))
@@ -107,16 +103,16 @@ public final class q
 
         field.setAccessible(true);
         Type fieldType = com.google.gson.jpush.a.b.a(token.b(), raw, field.getGenericType());
-        List names = a(field);
+        List<String> names = a(field);
         t previous = null;
         for (int m = 0; m < names.size(); m++)
         {
-          String name = (String)names.get(m);
+          String name = names.get(m);
           // only the primary name is used when writing
           boolean first = m == 0 ? serialize : false;
-          com.google.gson.jpush.b.a fieldToken = com.google.gson.jpush.b.a.a(fieldType);
-          boolean primitive = com.google.gson.jpush.a.af.a((Type)fieldToken.a());
-          t bound = (t)result.put(name, new r(this, name, first, deserialize, context, field, fieldToken, primitive));
+          com.google.gson.jpush.b.a<?> fieldToken = com.google.gson.jpush.b.a.a(fieldType);
+          boolean primitive = com.google.gson.jpush.a.af.a(fieldToken.a());
+          t bound = result.put(name, new r(this, name, first, deserialize, context, field, fieldToken, primitive));
           previous = previous == null ? bound : previous;
         }
         if (previous != null)
@@ -131,8 +127,7 @@ public final class q
 
   private boolean a(Field field, boolean serialize)
   {
-    com.google.gson.jpush.a.s excluder = this.c;
-    return (!excluder.a(field.getType(), serialize)) && (!excluder.a(field, serialize));
+    return (!this.excluder.a(field.getType(), serialize)) && (!this.excluder.a(field, serialize));
   }
 
   @Override
@@ -142,6 +137,6 @@ public final class q
     if (!Object.class.isAssignableFrom(rawType))
       return null;
 
-    return new s(this.a_3.a(token), a(context, token, rawType), (byte)0);
+    return new s(this.constructorFactory.a(token), a(context, token, rawType));
   }
 }

@@ -5,55 +5,55 @@ import java.lang.reflect.Field;
 
 final class r extends t
 {
-  final com.google.gson.jpush.al<?> a;
-  final com.google.gson.jpush.k b;
-  final Field c;
-  final com.google.gson.jpush.b.a d;
-  final boolean e;
-  final q f;
+  final com.google.gson.jpush.al<?> adapter;
+  final com.google.gson.jpush.k context;
+  final Field field;
+  final com.google.gson.jpush.b.a token;
+  final boolean primitive;
+  final q factory;
 
   r(q factory, String name, boolean serialize, boolean deserialize, com.google.gson.jpush.k context, Field field, com.google.gson.jpush.b.a token, boolean primitive)
   {
     super(name, serialize, deserialize);
-    this.f = factory;
-    this.b = context;
-    this.c = field;
-    this.d = token;
-    this.e = primitive;
-    com.google.gson.jpush.annotations.b annotation = (com.google.gson.jpush.annotations.b)field.getAnnotation(com.google.gson.jpush.annotations.b.class);
+    this.factory = factory;
+    this.context = context;
+    this.field = field;
+    this.token = token;
+    this.primitive = primitive;
+    com.google.gson.jpush.annotations.b annotation = field.getAnnotation(com.google.gson.jpush.annotations.b.class);
     com.google.gson.jpush.al adapter = null;
     if (annotation != null)
-      adapter = com.google.gson.jpush.a.a.g.a(this.f.a_3, context, token, annotation);
+      adapter = com.google.gson.jpush.a.a.g.a(this.factory.constructorFactory, context, token, annotation);
 
     if (adapter != null)
     {
-      this.a = adapter;
+      this.adapter = adapter;
       return;
     }
 
-    this.a = context.a(token);
+    this.adapter = context.a(token);
   }
 
   final void a(com.google.gson.jpush.c.a in, Object target)
     throws IllegalAccessException
   {
-    Object value = this.a.a(in);
-    if ((value == null) && (this.e))
+    Object value = this.adapter.a(in);
+    if ((value == null) && (this.primitive))
       return;
 
-    this.c.set(target, value);
+    this.field.set(target, value);
   }
 
   final void a(com.google.gson.jpush.c.d out, Object target)
     throws IOException, IllegalAccessException
   {
-    Object value = this.c.get(target);
-    new y(this.b, this.a, this.d.b()).a(out, value);
+    Object value = this.field.get(target);
+    new y(this.context, this.adapter, this.token.b()).a(out, value);
   }
 
   public final boolean a(Object target)
     throws IllegalAccessException
   {
-    return (this.h) && (this.c.get(target) != target);
+    return (this.h) && (this.field.get(target) != target);
   }
 }
