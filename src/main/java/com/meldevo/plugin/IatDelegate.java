@@ -44,7 +44,7 @@ public class IatDelegate
     public void onVolumeChanged(int volume, byte[] data)
     {
       IatDelegate.this.showTip("当前正在说话，音量大小：" + volume);
-      Log.d("PlatformHelper_Debug", "" + data.length);
+      Log.d(TAG, "" + data.length);
     }
 
     public void onResult(RecognizerResult results, boolean isLast)

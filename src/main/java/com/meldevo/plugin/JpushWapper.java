@@ -62,7 +62,7 @@ public class JpushWapper
     this.mMessageReceiver = new MessageReceiver();
     IntentFilter filter = new IntentFilter();
     filter.setPriority(1000);
-    filter.addAction("com.meldevo.mu.MESSAGE_RECEIVED_ACTION");
+    filter.addAction(MESSAGE_RECEIVED_ACTION);
     this.context.registerReceiver(this.mMessageReceiver, filter);
   }
 
@@ -88,16 +88,12 @@ public class JpushWapper
 
   public class MessageReceiver extends BroadcastReceiver
   {
-    public MessageReceiver()
-    {
-    }
-
     public void onReceive(Context context, Intent intent)
     {
-      if ("com.meldevo.mu.MESSAGE_RECEIVED_ACTION".equals(intent.getAction()))
+      if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction()))
       {
-        String message = intent.getStringExtra("message");
-        String extras = intent.getStringExtra("extras");
+        String message = intent.getStringExtra(KEY_MESSAGE);
+        String extras = intent.getStringExtra(KEY_EXTRAS);
         StringBuilder showMsg = new StringBuilder();
         showMsg.append("message : " + message + "\n");
         if (!JpushWapper.isEmpty(extras))

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.BatteryManager;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,7 +35,7 @@ public class PlatformHelper
     monitorBatteryState();
     monitorNetState();
 
-    am = ((ActivityManager)this.context.getSystemService(this.context.ACTIVITY_SERVICE));
+    am = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE));
   }
 
   public void unregisterReceivers()
@@ -109,8 +110,8 @@ public class PlatformHelper
       JSONObject jsonObj = new JSONObject(json);
       String key = jsonObj.getString("KEY");
       String message = jsonObj.getString("MESSAGE");
-      Double time = Double.valueOf(jsonObj.getDouble("TIMEINTERVAL"));
-      JpushWapper.instance.addLocalNotification(key, message, Math.round(time.doubleValue()));
+      double time = jsonObj.getDouble("TIMEINTERVAL");
+      JpushWapper.instance.addLocalNotification(key, message, Math.round(time));
     }
     catch (JSONException e)
     {
@@ -144,8 +145,7 @@ public class PlatformHelper
   public static String GetBrightness()
   {
     WindowManager.LayoutParams lp = instance.context.getWindow().getAttributes();
-    String ret = String.valueOf(lp.screenBrightness);
-    return ret;
+    return String.valueOf(lp.screenBrightness);
   }
 
   public static void SetBrightness(final String json)
@@ -157,15 +157,15 @@ public class PlatformHelper
         try
         {
           JSONObject jsonObj = new JSONObject(json);
-          Double bright = jsonObj.getDouble("brightness");
+          double bright = jsonObj.getDouble("brightness");
           Window window = PlatformHelper.instance.context.getWindow();
           WindowManager.LayoutParams lp = window.getAttributes();
-          lp.screenBrightness = bright.floatValue();
+          lp.screenBrightness = (float) bright;
           window.setAttributes(lp);
         }
         catch (JSONException je)
         {
-          Log.e("PlatformHelper_Debug", "SetBrightness json parse error!" + je.toString());
+          Log.e(TAG, "SetBrightness json parse error!" + je.toString());
         }
       }
     });
@@ -188,14 +188,13 @@ public class PlatformHelper
     }
     catch (JSONException e)
     {
-      Log.e("PlatformHelper_Debug", "ShowWebView json parse error!");
+      Log.e(TAG, "ShowWebView json parse error!");
     }
   }
 
   public static void CloseWebView(String json)
   {
-    WebViewDelegate webView = WebViewDelegate.getInstance();
-    webView.removeWebView();
+    WebViewDelegate.getInstance().removeWebView();
   }
 
   public static String GetBatteryLevel()
@@ -206,19 +205,19 @@ public class PlatformHelper
   public static String GetNetWorkState()
   {
     String result = "-1";
-    ConnectivityManager connManager = (ConnectivityManager)instance.context.getSystemService("connectivity");
+    ConnectivityManager connManager = (ConnectivityManager)instance.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
     if ((networkInfo != null) && (networkInfo.isAvailable()))
     {
-      NetworkInfo.State wifi = connManager.getNetworkInfo(1).getState();
+      NetworkInfo.State wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
       if (NetworkInfo.State.CONNECTED == wifi)
       {
         result = "1";
       }
       else
       {
-        NetworkInfo.State mobile = connManager.getNetworkInfo(0).getState();
+        NetworkInfo.State mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 
         if (NetworkInfo.State.CONNECTED == mobile)
           result = "0";
@@ -235,17 +234,17 @@ public class PlatformHelper
     {
       public void onReceive(Context context, Intent intent)
       {
-        int rawlevel = intent.getIntExtra("level", -1);
-        int scale = intent.getIntExtra("scale", -1);
+        int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         float level = 1.0F;
         if ((rawlevel >= 0) && (scale > 0))
           level = (float) rawlevel / scale;
         PlatformHelper.this.batteryLevel = String.valueOf(level);
       }
     };
-    this.batteryLevelFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+    this.batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
-    instance.context.registerReceiver(this.batteryLevelRcvr, this.batteryLevelFilter);
+    this.context.registerReceiver(this.batteryLevelRcvr, this.batteryLevelFilter);
   }
 
   private void monitorNetState()
@@ -267,8 +266,8 @@ public class PlatformHelper
          SDKService.onCallResult(jsonObj.toString());
       }
     };
-    this.netStateFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+    this.netStateFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
-    instance.context.registerReceiver(this.netStateRcvr, this.netStateFilter);
+    this.context.registerReceiver(this.netStateRcvr, this.netStateFilter);
   }
 }

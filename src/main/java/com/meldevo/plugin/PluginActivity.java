@@ -65,7 +65,7 @@ public class PluginActivity extends UnityPlayerActivity {
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION // hide nav bar
 				| View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// From API 19 sticky immersive mode keeps the bars hidden after a swipe; older
 			// versions can only dim them with low profile.
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

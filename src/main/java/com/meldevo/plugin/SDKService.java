@@ -209,7 +209,7 @@ public class SDKService implements MiteRexSDKListener
 	public static void onCallResult(String json) {
 		// Delivers the message to the OnCallResult method of the Unity object named "Game"; that
 		// name must match the scene.
-		UnityPlayer.UnitySendMessage("Game", "OnCallResult", json.toString());
+		UnityPlayer.UnitySendMessage("Game", "OnCallResult", json);
 	}
 	
 	@Override

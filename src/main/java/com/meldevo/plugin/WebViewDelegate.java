@@ -2,6 +2,7 @@ package com.meldevo.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebChromeClient;
@@ -29,7 +30,6 @@ public class WebViewDelegate extends Activity {
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 
 		Log.e(TAG, "new WebViewDelegate");
-		return;
 
 	}
 
@@ -58,7 +58,7 @@ public class WebViewDelegate extends Activity {
 
 				// getLayoutParams is only non-null after addView, so the margins and size must be
 				// set after adding the view.
-				LinearLayout.LayoutParams linearParams = (android.widget.LinearLayout.LayoutParams) m_webView
+				LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) m_webView
 						.getLayoutParams(); // 取控件webView当前的布局参数
 				linearParams.leftMargin = x;
 				linearParams.topMargin = y;
@@ -84,7 +84,7 @@ public class WebViewDelegate extends Activity {
 				s.setCacheMode(WebSettings.LOAD_NO_CACHE);
 				s.setAppCacheEnabled(false);
 				// transparent bg
-				m_webView.setBackgroundColor(0x00000000);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 				s.setBuiltInZoomControls(true);
 				s.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 				s.setUseWideViewPort(true);
@@ -105,7 +105,7 @@ public class WebViewDelegate extends Activity {
 
 	public void openURL(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		mContext.startActivity(intent);
