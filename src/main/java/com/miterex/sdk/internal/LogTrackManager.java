@@ -20,6 +20,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.miterex.sdk.MiteRexSDK;
 import com.miterex.sdk.MiteRexSdkApplication;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.internal.storage.SDKInfoManager;
 import com.miterex.sdk.model.req.BusinessReq;
 import com.miterex.sdk.model.req.LogSubmitReq;
@@ -180,7 +181,10 @@ public class LogTrackManager {
                 @Override
                 public void call() {
                     try{
-                        if ((CacheUtils.getInstallSource() != 1111) && (CacheUtils.getInstallSource() != 2222) && (CacheUtils.getInstallSource() != 4444) && !CacheUtils.isTrackRequest()) {
+                        if ((CacheUtils.getInstallSource() != Constant.CURRENT_UTM_SOURCE.GOOGLE_PLAY)
+                                && (CacheUtils.getInstallSource() != Constant.CURRENT_UTM_SOURCE.DEEP_LINK)
+                                && (CacheUtils.getInstallSource() != Constant.CURRENT_UTM_SOURCE.FACEBOOK_DEFERER)
+                                && !CacheUtils.isTrackRequest()) {
                             WindowManager wm = (WindowManager) MiteRexSdkApplication.getMiteRexAppContext().getSystemService(Context.WINDOW_SERVICE);
                             Display display = wm.getDefaultDisplay();
                             PixelFormat pixelformat = new PixelFormat();
@@ -192,7 +196,7 @@ public class LogTrackManager {
                             DisplayMetrics dm = new DisplayMetrics();
                             // getRealMetrics, which counts system bars, exists from API 17; older
                             // devices fall back to the smaller app area.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 display.getRealMetrics(dm);
                                 screenWidth = dm.widthPixels;
                                 screenHeight = dm.heightPixels;
@@ -238,21 +242,21 @@ public class LogTrackManager {
     }
 
     /**
-     * Maps the cached login type to a label; values outside 1 to 4 give "none".
+     * Maps the cached login type to a label; any other value gives "none".
      */
     private String getLoginMethod(){
         String method = "none";
         switch (CacheUtils.getLoginType()) {
-            case 1:
+            case Constant.LoginType.MYID:
                 method = "myid";
                 break;
-            case 2:
+            case Constant.LoginType.MYCHAT:
                 method = "mychat";
                 break;
-            case 3:
+            case Constant.LoginType.FACEBOOK:
                 method = "facebook";
                 break;
-            case 4:
+            case Constant.LoginType.QUICK_LOGIN:
                 method = "guest";
                 break;
         }

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 
 import com.facebook.login.widget.LoginButton;
 import com.miterex.sdk.R;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.uisdk.widget.MMButtonView;
 
 import java.util.ArrayList;
@@ -57,10 +58,10 @@ public class LoginViewAdapter extends ArrayAdapter<Integer> {
         // Set on every bind, so a recycled row always asks Facebook for profile and email.
         btnFacebook.setReadPermissions(Arrays.asList("public_profile","email"));
 
-        // A value outside 1 to 4 matches no case, and a recycled row then keeps its previous look
-        // and listener.
+        // A value that is no login type matches no case, and a recycled row then keeps its
+        // previous look and listener.
         switch (mData.get(position)) {
-            case 1: {
+            case Constant.login.MYID: {
                 mmButtonView.setBackgroundResource(R.drawable.button_myid_selector);
                 mmButtonView.setTextColor(context.getResources().getColor(R.color.white_color));
                 mmButtonView.setText(context.getResources().getString(R.string.MyID));
@@ -70,13 +71,13 @@ public class LoginViewAdapter extends ArrayAdapter<Integer> {
                 mmButtonView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleClick.OnClick(1);
+                        handleClick.OnClick(Constant.login.MYID);
                     }
                 });
 
                 break;
             }
-            case 2: {
+            case Constant.login.MYCHAT: {
                 mmButtonView.setVisibility(View.VISIBLE);
                 btnFacebook.setVisibility(View.GONE);
                 mmButtonView.setBackgroundResource(R.drawable.button_mychat_selector);
@@ -85,14 +86,14 @@ public class LoginViewAdapter extends ArrayAdapter<Integer> {
                 mmButtonView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleClick.OnClick(2);
+                        handleClick.OnClick(Constant.login.MYCHAT);
                     }
                 });
                 break;
             }
             // Facebook row: the Facebook button takes clicks; the hidden custom button still gets
-            // styling and a listener for type 3.
-            case 3: {
+            // styling and a listener for the Facebook type.
+            case Constant.login.FACEBOOK: {
                 mmButtonView.setVisibility(View.GONE);
                 btnFacebook.setVisibility(View.VISIBLE);
                 btnFacebook.setBackgroundResource(R.drawable.button_facebook_selector);
@@ -102,12 +103,12 @@ public class LoginViewAdapter extends ArrayAdapter<Integer> {
                 mmButtonView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleClick.OnClick(3);
+                        handleClick.OnClick(Constant.login.FACEBOOK);
                     }
                 });
                 break;
             }
-            case 4: {
+            case Constant.login.QUICK_LOGIN: {
                 mmButtonView.setVisibility(View.VISIBLE);
                 btnFacebook.setVisibility(View.GONE);
                 mmButtonView.setBackgroundResource(R.drawable.button_quick_login_selector);
@@ -116,7 +117,7 @@ public class LoginViewAdapter extends ArrayAdapter<Integer> {
                 mmButtonView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleClick.OnClick(4);
+                        handleClick.OnClick(Constant.login.QUICK_LOGIN);
                     }
                 });
                 break;

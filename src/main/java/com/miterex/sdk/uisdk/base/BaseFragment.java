@@ -14,6 +14,7 @@ import com.miterex.sdk.activity.LoginActivity;
 import com.miterex.sdk.internal.EventBus;
 import com.miterex.sdk.internal.MiteRexSDKDebug;
 import com.miterex.sdk.internal.RequestAsyncTask;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.internal.eventbus.Bus;
 import com.miterex.sdk.internal.lazyload.MultipleImageLoader;
 import com.miterex.sdk.internal.storage.MessageStorage;
@@ -109,8 +110,9 @@ public abstract class BaseFragment<T> extends Fragment {
         try {
             if (errorRes.getBody() != null) {
                 MiteRexSDKDebug.logMessage(errorRes.getErrMsg());
-                // Code -1504 clears cached user data unless the login type is 4.
-                if (errorRes.getCode() == -1504 && CacheUtils.getLoginType() != 4) {
+                // An invalid token clears cached user data unless the login type is quick login.
+                if (errorRes.getCode() == Constant.BACKEND_ERROR_CODE.API_CODE_TOKEN_INVALID
+                        && CacheUtils.getLoginType() != Constant.LoginType.QUICK_LOGIN) {
                     CacheUtils.clearUserData();
                 }
                 final T obj = (T) errorRes.getBody();

@@ -12,6 +12,7 @@ import com.miterex.sdk.R;
 import com.miterex.sdk.activity.LoginActivity;
 import com.miterex.sdk.internal.MiteRexSDKDebug;
 import com.miterex.sdk.internal.RequestAsyncTask;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.model.req.PaymentWalletRemainCoinReq;
 import com.miterex.sdk.model.res.ErrorRes;
 import com.miterex.sdk.model.res.PaymentPackageInfoRes;
@@ -217,29 +218,29 @@ public class ChoosePaymentTypeFragment extends BaseFragment
         switch (btnType){
             case PAYMENT_WITH.TOPUP_CARD:
                 // In add-more-coin mode the pay type received in the arguments is kept as is;
-                // otherwise each payment route overwrites it, 0 for card, phone bill and CodaPay
-                // and 1 for wallet coins.
+                // otherwise each payment route overwrites it, GAME for card, phone bill and
+                // CodaPay and WALLET for wallet coins.
                 if(!isAddMoreCoin){
-                    payType = 0;
+                    payType = Constant.PAYMENT_TYPE.GAME;
                 }
                 bundle.putInt("ARG_PAY_TYPE", payType);
                 getHostActivity().setView(TopupCardChooseTypeFragment.newInstance(), true, bundle);
                 break;
             case PAYMENT_WITH.MY_COIN: // convert coin to game and buy package
                 if(!isAddMoreCoin){
-                    payType = 1;
+                    payType = Constant.PAYMENT_TYPE.WALLET;
                 }
                 handleCoinPaymentClicked();
                 break;
             case PAYMENT_WITH.PHONE_BILL:
                 if(!isAddMoreCoin){
-                    payType = 0;
+                    payType = Constant.PAYMENT_TYPE.GAME;
                 }
                 handlePhoneBillClicked(object);
                 break;
             case PAYMENT_WITH.CODA_PAY:
                 if(!isAddMoreCoin){
-                    payType = 0;
+                    payType = Constant.PAYMENT_TYPE.GAME;
                 }
                 handleCodaPay(object);
                 break;
@@ -305,7 +306,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment
         if(balance == 0){
             Bundle bundle = setupBundleNotice(messageStorage.getString(R.string.miterex_wallet),
                                       messageStorage.getString(R.string.wallet_balance_is_zero),
-                                      2,
+                                      PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN,
                                       false,
                                       paymentWalletRemainCoinRes.getWalletCoin(),
                                       payType,
@@ -330,7 +331,7 @@ public class ChoosePaymentTypeFragment extends BaseFragment
         if(my_balance < packageInfo.getWalletCoin()){
             Bundle bundle = setupBundleNotice(messageStorage.getString(R.string.miterex_wallet),
                                               messageStorage.getStringFormat(R.string.wallet_not_enough_money_to_buy_package_id, my_balance, packageInfo.getWalletCoin()),
-                                              2,
+                                              PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN,
                                               true,
                                               paymentWalletRemainCoinRes.getWalletCoin(),
                                               payType,

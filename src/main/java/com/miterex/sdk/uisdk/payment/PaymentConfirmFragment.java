@@ -203,9 +203,9 @@ public class PaymentConfirmFragment extends BaseFragment {
             public void onSuccess(CheckCodaTransactionRes chargePhoneBillRes) {
                 int paymentNote;
 
-                // Pay type 0 gives a plain OK notice. Any other value leads to the add-more-coin
+                // Pay type GAME gives a plain OK notice. Any other value leads to the add-more-coin
                 // notice.
-                if (payType == 0) {
+                if (payType == Constant.PAYMENT_TYPE.GAME) {
                     paymentNote = PaymentNoticeFragment.PaymentNoticeType.OK;
                 } else {
                     paymentNote = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
@@ -214,9 +214,9 @@ public class PaymentConfirmFragment extends BaseFragment {
                         paymentNote, false, chargePhoneBillRes.getWalletCoin(), payType, false);
 
                 getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-                // Pay type 1 is excluded from purchase tracking, so only other pay types report
+                // Pay type WALLET is excluded from purchase tracking, so only other pay types report
                 // the amount.
-                if(payType != 1){
+                if(payType != Constant.PAYMENT_TYPE.WALLET){
                     MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
                 }
             }
@@ -245,7 +245,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                         paymentChargeWalletRes.getWalletCoin(), payType, false);
 
                 getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-                if(payType != 1){
+                if(payType != Constant.PAYMENT_TYPE.WALLET){
                     MiteRexSDK.getInstance().sdkTrackPerchase(paymentChargeWalletRes.getMoney());
                 }
             }
@@ -271,7 +271,7 @@ public class PaymentConfirmFragment extends BaseFragment {
 
                         int paymentNote;
 
-                        if (payType == 0) {
+                        if (payType == Constant.PAYMENT_TYPE.GAME) {
                             paymentNote = PaymentNoticeFragment.PaymentNoticeType.OK;
                         } else {
                             paymentNote = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
@@ -280,7 +280,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                                 paymentNote, false, chargePhoneBillRes.getWalletCoin(), payType, false);
 
                         getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-                        if(payType != 1){
+                        if(payType != Constant.PAYMENT_TYPE.WALLET){
                             MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
                         }
 

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.miterex.sdk.R;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.internal.storage.MessageStorage;
 import com.miterex.sdk.model.res.PaymentPackageInfoRes;
 import com.miterex.sdk.uisdk.base.BaseFragment;
@@ -143,10 +144,10 @@ public class PaymentNoticeFragment extends BaseFragment {
                         break;
                     case PaymentNoticeType.OK:
                         Intent intent = new Intent();
-                        // Returns action type 104 with return code 0 to the calling activity, and
-                        // closes the flow.
-                        intent.putExtra("ACTION_TYPE", 104);
-                        intent.putExtra("RETURN_CODE", 0);
+                        // Returns the payment action with return code OK to the calling activity,
+                        // and closes the flow.
+                        intent.putExtra(Constant.Result.ACTION_TYPE, Constant.ActionType.PAYMENT);
+                        intent.putExtra(Constant.Result.RETURN_CODE, Constant.Result.OK);
                         getHostActivity().setResult(0, intent);
                         getHostActivity().finish();
                         break;

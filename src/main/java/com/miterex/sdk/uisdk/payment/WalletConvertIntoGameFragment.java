@@ -108,13 +108,13 @@ public class WalletConvertIntoGameFragment extends BaseFragment {
                                 new RequestAsyncTask.OnRequestResponse<PaymentChargeWalletRes>() {
                                     @Override
                                     public void onSuccess(PaymentChargeWalletRes paymentChargeWalletRes) {
-                                        // The two values passed into the notice bundle, 3 and
+                                        // The two values passed into the notice bundle, OK and
                                         // payType, are the same ones CodaPayChooseTypeFragment
                                         // passes for its game-coin case.
                                         Bundle bundle = setupBundleNotice(
                                                 messageStorage.getString(R.string.miterex_wallet),
                                                 paymentChargeWalletRes.getReturnMessage(),
-                                                3,
+                                                PaymentNoticeFragment.PaymentNoticeType.OK,
                                                 false,
                                                 0,
                                                 payType,

@@ -208,9 +208,11 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                     new RequestAsyncTask.OnRequestResponse<CheckCodaTransactionRes>() {
                         @Override
                         public void onSuccess(CheckCodaTransactionRes chargePhoneBillRes) {
-                            // payType 0 gives note 3, as in the wallet-to-game flow; any other
-                            // payType gives note 2.
-                            int paymentNote = payType == 0 ? 3 : 2;
+                            // payType GAME gives note OK, as in the wallet-to-game flow; any other
+                            // payType gives note ADD_MORE_COIN.
+                            int paymentNote = payType == Constant.PAYMENT_TYPE.GAME
+                                    ? PaymentNoticeFragment.PaymentNoticeType.OK
+                                    : PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
                             Bundle bundle = setupBundleNotice(
                                     phoneBill.displayName,
                                     chargePhoneBillRes.getReturnMessage(),
@@ -224,7 +226,7 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                             getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
 
                             // Purchases are not tracked when payType is 1.
-                            if (payType != 1){
+                            if (payType != Constant.PAYMENT_TYPE.WALLET){
                                 MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
                             }
                         }

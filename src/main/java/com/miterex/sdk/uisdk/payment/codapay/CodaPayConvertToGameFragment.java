@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.miterex.sdk.R;
 import com.miterex.sdk.internal.MiteRexSDKDebug;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.uisdk.base.BaseFragment;
 import com.miterex.sdk.uisdk.payment.PaymentConfirmFragment;
 import com.miterex.sdk.uisdk.payment.model.PhoneBill;
@@ -103,7 +104,7 @@ public class CodaPayConvertToGameFragment extends BaseFragment {
 
         // Only payType 1 (wallet) and 0 (game coin) are handled; any other value leaves chargeType
         // null and nothing happens.
-        if (payType == 1) {
+        if (payType == Constant.PAYMENT_TYPE.WALLET) {
             chargeType = "wallet";
             double walletExchangeRate = AppUtils.getWalletExchangeRateByPaymentTypePhoneBill(phoneBill.name);
             message = messageStorage.getStringFormat(
@@ -111,7 +112,7 @@ public class CodaPayConvertToGameFragment extends BaseFragment {
                     String.valueOf(amount),
                     String.valueOf((int) Math.floor(amount * walletExchangeRate))
             );
-        } else if (payType == 0) {
+        } else if (payType == Constant.PAYMENT_TYPE.GAME) {
             chargeType = "game_coin";
             double gameExchangeRate = AppUtils.getgameExchangeRatePaymentTypePhoneBill(phoneBill.name);
             message = messageStorage.getStringFormat(

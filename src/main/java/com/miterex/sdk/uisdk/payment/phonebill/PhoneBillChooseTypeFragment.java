@@ -259,15 +259,15 @@ public class PhoneBillChooseTypeFragment extends BaseFragment {
 		new RequestAsyncTask<CheckCodaTransactionRes>(getHostActivity(), CheckCodaTransactionRes.class, new RequestAsyncTask.OnRequestResponse<CheckCodaTransactionRes>() {
 			@Override
 			public void onSuccess(final CheckCodaTransactionRes chargePhoneBillRes) {
-				// The notice style is 3 when payType is 0 and 2 otherwise; the purchase is tracked
-				// for every payType except 1.
-				int paymentNote = 2;
-				if (payType == 0) {
-					paymentNote = 3;
+				// The notice style is OK when payType is GAME and ADD_MORE_COIN otherwise; the
+				// purchase is tracked for every payType except WALLET.
+				int paymentNote = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
+				if (payType == Constant.PAYMENT_TYPE.GAME) {
+					paymentNote = PaymentNoticeFragment.PaymentNoticeType.OK;
 				}
 				Bundle bundle = setupBundleNotice(codaPayPhoneBill.displayName, chargePhoneBillRes.getReturnMessage(), paymentNote, false, chargePhoneBillRes.getWalletCoin(), payType, false);
 				getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-				if (payType != 1) {
+				if (payType != Constant.PAYMENT_TYPE.WALLET) {
 					MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
 				}
 			}

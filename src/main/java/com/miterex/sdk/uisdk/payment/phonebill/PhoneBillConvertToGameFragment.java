@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.miterex.sdk.R;
 import com.miterex.sdk.internal.MiteRexSDKDebug;
+import com.miterex.sdk.internal.constant.Constant;
 import com.miterex.sdk.uisdk.base.BaseFragment;
 import com.miterex.sdk.uisdk.payment.PaymentConfirmFragment;
 import com.miterex.sdk.uisdk.payment.codapay.CodaPayConvertToGameFragment;
@@ -129,14 +130,14 @@ public class PhoneBillConvertToGameFragment extends BaseFragment {
 	private void convertMoney(PhoneBill phoneBill, int amount) {
 		String chargeType = null;
 		String messageConfirm = null;
-		if (payType == 1) {
+		if (payType == Constant.PAYMENT_TYPE.WALLET) {
 			chargeType = "wallet";
 			double walletExchangeRate = AppUtils.getWalletExchangeRateByPaymentTypePhoneBill(phoneBill.name);
 			// The converted value is rounded down, e.g. 150 at a rate of 0.9 gives floor(135.0) =
 			// 135.
 			messageConfirm = messageStorage.getStringFormat(R.string.exchange_phone_bill, String.valueOf(amount),
 					String.valueOf((int) Math.floor(amount * walletExchangeRate)));
-		} else if (payType == 0) {
+		} else if (payType == Constant.PAYMENT_TYPE.GAME) {
 			chargeType = "game_coin";
 			double gameExchangeRate = AppUtils.getgameExchangeRatePaymentTypePhoneBill(phoneBill.name);
 			messageConfirm = messageStorage.getStringFormat(R.string.transfer_phone_bill, String.valueOf(amount),

@@ -146,18 +146,19 @@ public class PhoneBillVerifyPhoneFragment extends BaseFragment {
                             @Override
                             public void onSuccess(ChargePhoneBillRes res) {
                                 int type;
-                                // payType 0 maps to notice type 3 and any other value to 2; this
-                                // mapping is repeated in chargeMoney and both must stay the same.
-                                if (payType == 0) {
-                                    type = 3;
+                                // payType GAME maps to notice type OK and any other value to
+                                // ADD_MORE_COIN; this mapping is repeated in chargeMoney and both
+                                // must stay the same.
+                                if (payType == Constant.PAYMENT_TYPE.GAME) {
+                                    type = PaymentNoticeFragment.PaymentNoticeType.OK;
                                 } else {
-                                    type = 2;
+                                    type = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
                                 }
                                 Bundle bundle = setupBundleNotice(phoneBill.displayName, res.getReturnMessage(),
                                         type, false, res.getWalletCoin(), payType, false);
                                 getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-                                // The purchase is tracked for every payType except 1.
-                                if (payType != 1) {
+                                // The purchase is tracked for every payType except WALLET.
+                                if (payType != Constant.PAYMENT_TYPE.WALLET) {
                                     MiteRexSDK.getInstance().sdkTrackPerchase(res.getAmount());
                                 }
                             }
@@ -280,16 +281,16 @@ public class PhoneBillVerifyPhoneFragment extends BaseFragment {
                     @Override
                     public void onSuccess(ChargePhoneBillRes res) {
                         int type;
-                        if (payType == 0) {
-                            type = 3;
+                        if (payType == Constant.PAYMENT_TYPE.GAME) {
+                            type = PaymentNoticeFragment.PaymentNoticeType.OK;
                         } else {
-                            type = 2;
+                            type = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
                         }
 
                         Bundle bundle = setupBundleNotice(phoneBill.displayName, res.getReturnMessage(),
                                 type, false, res.getWalletCoin(), payType, false);
                         getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
-                        if (payType != 1) {
+                        if (payType != Constant.PAYMENT_TYPE.WALLET) {
                             MiteRexSDK.getInstance().sdkTrackPerchase(res.getAmount());
                         }
                     }
