@@ -137,9 +137,7 @@ public class LogTrackManager {
      * "1500000000000".
      */
     private String generateSessionID(){
-        Long t = System.currentTimeMillis();
-        String timestampString = Long.toString(t);
-        return timestampString;
+        return Long.toString(System.currentTimeMillis());
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class MiteRexReq {
         try {
             JSONObject jLog = new JSONObject();
             jLog.put("OSType", "Android");
-            jLog.put("OSVersion", android.os.Build.VERSION.RELEASE);
+            jLog.put("OSVersion", Build.VERSION.RELEASE);
             jLog.put("channel", AppUtils.getChannel());
             jLog.put("packageName", AppUtils.getPackageName());
             jLog.put("advertisingIdClient", CacheUtils.getAdvID_MREQ());

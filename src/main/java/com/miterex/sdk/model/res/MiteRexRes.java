@@ -60,7 +60,7 @@ public class MiteRexRes {
                         if (result.get("needUpdateInfo") instanceof JSONObject) {
                             // The object is kept as its JSON text, and a non-object value is
                             // ignored.
-                            needUpdateInfo = result.optString("needUpdateInfo").toString();
+                            needUpdateInfo = result.optString("needUpdateInfo");
                         }
                     }
                 }
