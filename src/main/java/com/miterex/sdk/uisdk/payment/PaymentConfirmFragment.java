@@ -175,7 +175,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         new RequestAsyncTask<>(getHostActivity(), GetCodaPayTransactionRes.class,
                 new RequestAsyncTask.OnRequestResponse<GetCodaPayTransactionRes>() {
                     @Override
-                    public void onSuccess(final GetCodaPayTransactionRes chargePhoneBillRes) {
+                    public void onSuccess(final GetCodaPayTransactionRes transactionRes) {
                         // The response callback may not run on the main thread. The activity start
                         // is posted to the UI thread. getActivity() is null if the fragment has
                         // detached before the response.
@@ -183,7 +183,7 @@ public class PaymentConfirmFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 startActivityForResult(CodaPayWebviewActivity
-                                        .getIntent(getActivity(),chargePhoneBillRes.txnId, chargePhoneBillRes.url), 0);
+                                        .getIntent(getActivity(),transactionRes.txnId, transactionRes.url), 0);
                             }
                         });
 
@@ -200,7 +200,7 @@ public class PaymentConfirmFragment extends BaseFragment {
         CheckCodaTransactionReq req = new CheckCodaTransactionReq(getLoginToken(), txnID);
         new RequestAsyncTask<>(getHostActivity(), CheckCodaTransactionRes.class, new RequestAsyncTask.OnRequestResponse<CheckCodaTransactionRes>() {
             @Override
-            public void onSuccess(CheckCodaTransactionRes chargePhoneBillRes) {
+            public void onSuccess(CheckCodaTransactionRes checkRes) {
                 int paymentNote;
 
                 // Pay type GAME gives a plain OK notice. Any other value leads to the add-more-coin
@@ -210,14 +210,14 @@ public class PaymentConfirmFragment extends BaseFragment {
                 } else {
                     paymentNote = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
                 }
-                Bundle bundle = setupBundleNotice(phoneBill.displayName, chargePhoneBillRes.getReturnMessage(),
-                        paymentNote, false, chargePhoneBillRes.getWalletCoin(), payType, false);
+                Bundle bundle = setupBundleNotice(phoneBill.displayName, checkRes.getReturnMessage(),
+                        paymentNote, false, checkRes.getWalletCoin(), payType, false);
 
                 getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
                 // Pay type WALLET is excluded from purchase tracking, so only other pay types report
                 // the amount.
                 if(payType != Constant.PAYMENT_TYPE.WALLET){
-                    MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
+                    MiteRexSDK.getInstance().sdkTrackPerchase(checkRes.getAmount());
                 }
             }
 

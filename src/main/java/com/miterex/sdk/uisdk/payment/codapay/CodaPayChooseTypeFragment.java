@@ -138,7 +138,7 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                     GetCodaPayTransactionRes.class,
                     new RequestAsyncTask.OnRequestResponse<GetCodaPayTransactionRes>() {
                         @Override
-                        public void onSuccess(final GetCodaPayTransactionRes chargePhoneBillRes) {
+                        public void onSuccess(final GetCodaPayTransactionRes transactionRes) {
                             // onSuccess may not run on the main thread, so starting the activity
                             // is posted to the UI thread.
                             getActivity().runOnUiThread(new Runnable() {
@@ -147,8 +147,8 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                                     startActivityForResult(
                                             CodaPayWebviewActivity.getIntent(
                                                     getActivity(),
-                                                    chargePhoneBillRes.txnId,
-                                                    chargePhoneBillRes.url),
+                                                    transactionRes.txnId,
+                                                    transactionRes.url),
                                             0);
                                 }
                             });
@@ -207,7 +207,7 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                     CheckCodaTransactionRes.class,
                     new RequestAsyncTask.OnRequestResponse<CheckCodaTransactionRes>() {
                         @Override
-                        public void onSuccess(CheckCodaTransactionRes chargePhoneBillRes) {
+                        public void onSuccess(CheckCodaTransactionRes checkRes) {
                             // payType GAME gives note OK, as in the wallet-to-game flow; any other
                             // payType gives note ADD_MORE_COIN.
                             int paymentNote = payType == Constant.PAYMENT_TYPE.GAME
@@ -215,10 +215,10 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
                                     : PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
                             Bundle bundle = setupBundleNotice(
                                     phoneBill.displayName,
-                                    chargePhoneBillRes.getReturnMessage(),
+                                    checkRes.getReturnMessage(),
                                     paymentNote,
                                     false,
-                                    chargePhoneBillRes.getWalletCoin(),
+                                    checkRes.getWalletCoin(),
                                     payType,
                                     false
                             );
@@ -227,7 +227,7 @@ public class CodaPayChooseTypeFragment extends BaseFragment {
 
                             // Purchases are not tracked when payType is 1.
                             if (payType != Constant.PAYMENT_TYPE.WALLET){
-                                MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
+                                MiteRexSDK.getInstance().sdkTrackPerchase(checkRes.getAmount());
                             }
                         }
 

@@ -231,13 +231,13 @@ public class PhoneBillChooseTypeFragment extends BaseFragment {
 
 		new RequestAsyncTask<GetCodaPayTransactionRes>(getHostActivity(), GetCodaPayTransactionRes.class, new RequestAsyncTask.OnRequestResponse<GetCodaPayTransactionRes>() {
 			@Override
-			public void onSuccess(final GetCodaPayTransactionRes chargePhoneBillRes) {
+			public void onSuccess(final GetCodaPayTransactionRes transactionRes) {
 				// The response arrives off the UI thread, and the activity must be started from
 				// the main thread.
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						startActivityForResult(CodaPayWebviewActivity.getIntent(getActivity(), chargePhoneBillRes.txnId, chargePhoneBillRes.url), 0);
+						startActivityForResult(CodaPayWebviewActivity.getIntent(getActivity(), transactionRes.txnId, transactionRes.url), 0);
 					}
 				});
 
@@ -258,17 +258,17 @@ public class PhoneBillChooseTypeFragment extends BaseFragment {
 
 		new RequestAsyncTask<CheckCodaTransactionRes>(getHostActivity(), CheckCodaTransactionRes.class, new RequestAsyncTask.OnRequestResponse<CheckCodaTransactionRes>() {
 			@Override
-			public void onSuccess(final CheckCodaTransactionRes chargePhoneBillRes) {
+			public void onSuccess(final CheckCodaTransactionRes checkRes) {
 				// The notice style is OK when payType is GAME and ADD_MORE_COIN otherwise; the
 				// purchase is tracked for every payType except WALLET.
 				int paymentNote = PaymentNoticeFragment.PaymentNoticeType.ADD_MORE_COIN;
 				if (payType == Constant.PAYMENT_TYPE.GAME) {
 					paymentNote = PaymentNoticeFragment.PaymentNoticeType.OK;
 				}
-				Bundle bundle = setupBundleNotice(codaPayPhoneBill.displayName, chargePhoneBillRes.getReturnMessage(), paymentNote, false, chargePhoneBillRes.getWalletCoin(), payType, false);
+				Bundle bundle = setupBundleNotice(codaPayPhoneBill.displayName, checkRes.getReturnMessage(), paymentNote, false, checkRes.getWalletCoin(), payType, false);
 				getHostActivity().setView(PaymentNoticeFragment.newInstance(), true, bundle);
 				if (payType != Constant.PAYMENT_TYPE.WALLET) {
-					MiteRexSDK.getInstance().sdkTrackPerchase(chargePhoneBillRes.getAmount());
+					MiteRexSDK.getInstance().sdkTrackPerchase(checkRes.getAmount());
 				}
 			}
 
